@@ -27,6 +27,8 @@ public class KSSpalsh {
     public static void openSlashFragment(KsSplashScreenAd ksSplashScreenAd, ADParam adParam) {
         KSSpalsh.ksSplashScreenAd = ksSplashScreenAd;
         Intent intent = new Intent(SDKManager.getInstance().getApplication(), KSSplashActivity.class);
+        // Started from the Application context, so it needs a task of its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (null != adParam) {
             intent.putExtra("AD_PARAM", adParam);
         }

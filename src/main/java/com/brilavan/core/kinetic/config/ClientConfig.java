@@ -60,9 +60,10 @@ public class ClientConfig {
                     Object val;
                     for(String key : keySet){
                         String value = properties.getProperty(key);
-                        if ((val = Boolean.parseBoolean(value))!=null) {
+                        if (value.equalsIgnoreCase("true") || value.equalsIgnoreCase("false")) {
                             // boolean
-                        } else if ((val=Integer.parseInt(value))!=null) {
+                            val = Boolean.parseBoolean(value);
+                        } else if ((val = parseInteger(value)) != null) {
                             // int
                         } else {
                             val = value;
@@ -89,6 +90,15 @@ public class ClientConfig {
             }
         } else{
             LogUtil.e("ClientConfig","=文件不存在=");
+        }
+    }
+
+    /** The whole number that value holds, or null when it holds none. */
+    private static Integer parseInteger(String value) {
+        try {
+            return Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
