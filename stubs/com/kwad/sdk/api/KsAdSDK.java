@@ -3,6 +3,9 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -30,5 +33,17 @@ public class KsAdSDK {
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(color);
         return view;
+    }
+
+    /** A placeholder with a button at its top right corner. */
+    static FrameLayout placeholder(Context context, String word, int color, String button,
+                                   View.OnClickListener onClick) {
+        FrameLayout layout = new FrameLayout(context);
+        layout.addView(placeholder(context, word, color));
+        Button view = new Button(context);
+        view.setText(button);
+        view.setOnClickListener(onClick);
+        layout.addView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        return layout;
     }
 }
