@@ -26,7 +26,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.brilavan.ad.ADAgents.KSSplashActivity;
-import com.brilavan.ad.ADAgents.KSSpalsh;
+import com.brilavan.ad.ADAgents.KSSplash;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -108,8 +108,8 @@ public class JavaBridgeTest {
     @Test
     public void splashFailsOnBadPositionAndSkipsMissingCode() {
         shadowOf(activity.getApplication()).clearNextStartedActivities();
-        new KSSpalsh().openSplash("0", "90010", "demo");
-        new KSSpalsh().openSplash(null, "90010", "demo");
+        new KSSplash().openSplash("0", "90010", "demo");
+        new KSSplash().openSplash(null, "90010", "demo");
         idle();
         assertTrue(logs("Analytics").contains("splash {code=0, sdk=kuaishou, status=LOADFAIL}"));
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());

@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import com.kwad.sdk.api.KsSplashScreenAd;
 
-/** Shows the splash ad that KSSpalsh loaded; finishes when it ends or is skipped. */
+/** Shows the splash ad that KSSplash loaded; finishes when it ends or is skipped. */
 public class KSSplashActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (KSSpalsh.ksSplashScreenAd == null) {
+        if (KSSplash.ksSplashScreenAd == null) {
             finish();
             return;
         }
-        setContentView(KSSpalsh.ksSplashScreenAd.getView(this, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+        setContentView(KSSplash.ksSplashScreenAd.getView(this, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdShowEnd() {
                 finish();

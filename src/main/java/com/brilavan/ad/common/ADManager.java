@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brilavan.ad.ADAgents.KSAgent;
-import com.brilavan.ad.ADAgents.KSSpalsh;
+import com.brilavan.ad.ADAgents.KSSplash;
 import com.brilavan.core.kinetic.jni.MmChnlManager;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class ADManager {
             }
         }
         String splashCode = MmChnlManager.getValueForKey("splash.code");
-        new KSSpalsh().openSplash(splashCode.isEmpty() ? null : splashCode, appId,
+        new KSSplash().openSplash(splashCode.isEmpty() ? null : splashCode, appId,
                 MmChnlManager.getValueForKey("ks_appkey"));
     }
 

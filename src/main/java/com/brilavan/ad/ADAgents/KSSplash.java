@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.brilavan.ad.common.ADParam;
 import com.brilavan.ad.common.SDKManager;
 
-public class KSSpalsh {
+public class KSSplash {
 
     public String TAG = "KuaiShouSpalsh";
     /**
@@ -24,8 +24,8 @@ public class KSSpalsh {
 
     public static String adCode;
 
-    public static void openSlashFragment(KsSplashScreenAd ksSplashScreenAd, ADParam adParam) {
-        KSSpalsh.ksSplashScreenAd = ksSplashScreenAd;
+    public static void openSplashActivity(KsSplashScreenAd ksSplashScreenAd, ADParam adParam) {
+        KSSplash.ksSplashScreenAd = ksSplashScreenAd;
         Intent intent = new Intent(SDKManager.getInstance().getApplication(), KSSplashActivity.class);
         // Started from the Application context, so it needs a task of its own.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -68,7 +68,7 @@ public class KSSpalsh {
                     // A null ad is tracked as a load failure.
                     if (ad != null) {
                         Log.i(TAG, "Splash load success");
-                        KSSpalsh.openSlashFragment(ad,null);
+                        KSSplash.openSplashActivity(ad,null);
                         ADParam.splashTrack("kuaishou",ADParam.EVENTStatus.LOADSUCC,adCode);
                     }else{
                         Log.i(TAG, "Splash loaded,but is not ready");
