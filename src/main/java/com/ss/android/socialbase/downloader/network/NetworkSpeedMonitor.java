@@ -43,20 +43,19 @@ public class NetworkSpeedMonitor {
                 // Bytes per millisecond times 8 is kilobits per second, so 10000 bytes in 100 ms
                 // gives 800 Kbps. A zero millis gives infinity or NaN here, not an exception, and
                 // the next check drops it.
-                double speed = (double) bytes * 1.0d / (double) millis * 8.0d;   //Kbps
+                double speed = (double) bytes / millis * 8.0d;   //Kbps
                 // Samples under 3 Kbps never reach the estimator.
-                boolean b = millis == 0 || speed < 3.0d;
-                if (b) {
+                if (millis == 0 || speed < 3.0d) {
                     return;
                 } else {
                     speedEstimator.addMeasurement(speed);
-                    NetworkLevel netWorkLevel = getNetworkLevel();
+                    NetworkLevel networkLevel = getNetworkLevel();
                     if (!levelChanging) {//是否正在切换level
                         // The first sample at a different level only marks it pending and switches
                         // nothing.
-                        if (currentLevel.get() != netWorkLevel) {
+                        if (currentLevel.get() != networkLevel) {
                             this.levelChanging = true;
-                            this.pendingLevel = new AtomicReference<>(netWorkLevel);//待切换的level
+                            this.pendingLevel = new AtomicReference<>(networkLevel);//待切换的level
                         }
                         return;
                     } else {
@@ -64,13 +63,13 @@ public class NetworkSpeedMonitor {
                         this.stableCount++;
                         // A sample at any other level cancels the pending change, and the next
                         // sample starts over.
-                        if (netWorkLevel != this.pendingLevel.get()) {
+                        if (networkLevel != this.pendingLevel.get()) {
                             this.levelChanging = false; //取消变更
                             this.stableCount = 1;
                         }
                         // A switch needs the count to reach 5 and the average to clear the current
                         // band. Otherwise counting goes on.
-                        if (this.stableCount >= 5.0d && shouldSwitchLevel()) {
+                        if (this.stableCount >= 5 && shouldSwitchLevel()) {
                             this.levelChanging = false;
                             this.stableCount = 1;
                             this.currentLevel.set(this.pendingLevel.get());
@@ -111,14 +110,13 @@ public class NetworkSpeedMonitor {
      * bound to leave through.
      */
     private boolean shouldSwitchLevel() {
-        boolean z;
         if (this.speedEstimator == null) {
             return false;
         }
         try {
             NetworkLevel level = this.currentLevel.get();
             double low = 0.0d;
-            double high = 3.4028234663852886E38d;
+            double high = Float.MAX_VALUE;
             switch (level) {
                 case UNKNOWN:
                 default:
@@ -140,13 +138,10 @@ public class NetworkSpeedMonitor {
             }
             double speed = this.speedEstimator.getAverage();
             if (speed > high) {
-                double temp = high * 1.25d;
-                z = speed > temp;
+                return speed > high * 1.25d;
             } else {
-                double temp = low * 0.8d;
-                z = speed < temp;
+                return speed < low * 0.8d;
             }
-            return z;
         } catch (Throwable th) {
             th.printStackTrace();
             return false;
