@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -40,15 +41,12 @@ public class JavaBridge {
     public static void JavaWxLogin()
     {
         // Uses agent id 1, the same id JavaIsSupportWx checks.
-        int socialTypes = 1;
-
-        socialLogin(socialTypes);
+        socialLogin(1);
     }
 
     public static void JavaAliLogin(){
         // Uses agent id 8, the same id JavaIsSupportAli checks.
-        int socialType = 8;
-        socialLogin(socialType);
+        socialLogin(8);
     }
 
     /**
@@ -77,17 +75,11 @@ public class JavaBridge {
                                             String openId = hm.get("openid");
                                             String accessToken = hm.get("accesstoken");
                                             String headImgUrl = hm.get("headimgUrl");
-                                            String nickName = hm.get("nickname");
 
                                             // Missing fields are joined as the text "null" by
                                             // string concatenation. For example, an openid "abc"
                                             // with no token and no image gives "abc,null,null".
-                                            String resultStr = "";
-                                            resultStr = resultStr + openId;
-                                            resultStr = resultStr + ",";
-                                            resultStr = resultStr + accessToken;
-                                            resultStr = resultStr + ",";
-                                            resultStr = resultStr + headImgUrl;
+                                            String resultStr = openId + "," + accessToken + "," + headImgUrl;
                                             JavaBridge_LoginCallback(0,resultStr);
 
                                         }else{
@@ -119,7 +111,7 @@ public class JavaBridge {
      */
     public static void JavaVibrate(int time){
         Log.d("JavaBridge","JavaVibrate");
-        Vibrator vibrator = (Vibrator)  AppActivity.getInstance().getSystemService(AppActivity.getInstance().VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator)  AppActivity.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(time);
     }
 
@@ -402,8 +394,7 @@ public class JavaBridge {
 
     public static boolean JavaIsAdReady(final String adName) {
         Log.d("JavaIsAdReady",adName);
-        boolean isReady = ADManager.getInstance().isADReady(adName);
-        return isReady;
+        return ADManager.getInstance().isADReady(adName);
     }
 
     public static String JavaNativeSignature() {
